@@ -1,0 +1,109 @@
+package au.dralatro.nicolas.pieces.cursor_winerp.traceability;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.dralatro.nicolas.pieces.cursor_winerp.R;
+import au.dralatro.nicolas.pieces.cursor_winerp.data.db.TraceabilityRepository;
+import au.dralatro.nicolas.pieces.cursor_winerp.vineyard.FormUtils;
+import au.dralatro.nicolas.pieces.cursor_winerp.vineyard.SimpleRowAdapter;
+import au.dralatro.nicolas.pieces.cursor_winerp.vineyard.ToolbarHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Backward and forward traceability for one bottle. */
+public class TraceChainActivity extends TraceBaseActivity {
+
+    /**
+     * Bottle id to trace; 0 when absent.
+     */
+    public static final String EXTRA_BOTTLE_ID = "extra_bottle_id";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.activity_detail);
+
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.detailRoot), (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+
+        long bottleId = getIntent().getLongExtra(EXTRA_BOTTLE_ID, 0L);
+        ToolbarHelper.bind(this, findViewById(R.id.toolbar), getString(R.string.trace_chain), null, false, null);
+
+        // The shared detail layout is reused read-only, so its edit and add controls are hidden.
+        findViewById(R.id.btnEdit).setVisibility(View.GONE);
+        findViewById(R.id.btnSectionAdd).setVisibility(View.GONE);
+
+        TextView reverseTitle = findViewById(R.id.sectionTitle);
+        reverseTitle.setText(R.string.trace_reverse_title);
+        RecyclerView reverseRecycler = findViewById(R.id.sectionRecycler);
+        reverseRecycler.setLayoutManager(new LinearLayoutManager(this));
+        SimpleRowAdapter reverseAdapter = new SimpleRowAdapter(row -> {});
+        reverseRecycler.setAdapter(reverseAdapter);
+
+        // The second section is looked up defensively; if the layout lacks it, only the backward
+        // chain is shown.
+        View sectionTitle2 = findViewById(R.id.section2Title);
+        if (sectionTitle2 != null) {
+            sectionTitle2.setVisibility(View.VISIBLE);
+            ((TextView) sectionTitle2).setText(R.string.trace_forward_title);
+        }
+
+        RecyclerView forwardRecycler = findViewById(R.id.section2Recycler);
+        SimpleRowAdapter forwardAdapter = null;
+        if (forwardRecycler != null) {
+            forwardRecycler.setVisibility(View.VISIBLE);
+            forwardRecycler.setLayoutManager(new LinearLayoutManager(this));
+            forwardAdapter = new SimpleRowAdapter(row -> {});
+            forwardRecycler.setAdapter(forwardAdapter);
+        }
+
+        // Effectively-final copy so the lambda below can capture the possibly-null adapter.
+        final SimpleRowAdapter finalForwardAdapter = forwardAdapter;
+        repo().buildChain(bottleId, chain -> {
+            // An unknown or deleted bottle closes the screen.
+            if (chain.bottle == null) { finish(); return; }
+
+            ((TextView) findViewById(R.id.detailTitle)).setText(chain.bottle.code);
+            ((TextView) findViewById(R.id.detailMeta)).setText(
+                    getString(R.string.trace_case_label, FormUtils.safe(chain.bottle.caseCode)));
+            ((TextView) findViewById(R.id.detailBody)).setText(FormUtils.safe(chain.bottle.notes));
+
+            List<SimpleRowAdapter.Row> reverse = new ArrayList<>();
+            // Rows get synthetic ids 1, 2, 3 in chain order, since steps carry no ids of their
+            // own.
+            long i = 1;
+            for (TraceabilityRepository.ChainStep step : chain.reverse) {
+                reverse.add(new SimpleRowAdapter.Row(i++, TraceLabels.chainStepTitle(this, step.title), step.detail));
+            }
+            reverseAdapter.submit(reverse);
+
+            if (finalForwardAdapter != null) {
+                List<SimpleRowAdapter.Row> forward = new ArrayList<>();
+                i = 1;
+                for (TraceabilityRepository.ChainStep step : chain.forward) {
+                    forward.add(new SimpleRowAdapter.Row(i++, TraceLabels.chainStepTitle(this, step.title), step.detail));
+                }
+                // A placeholder row with id 0 explains an empty forward chain instead of leaving
+                // the section blank.
+                if (forward.isEmpty()) {
+                    forward.add(new SimpleRowAdapter.Row(0L, getString(R.string.trace_no_forward), ""));
+                }
+                finalForwardAdapter.submit(forward);
+            }
+        });
+    }
+}
