@@ -71,8 +71,8 @@ public final class DatabaseSeeder {
             // them together. For example, 12.4 ha equals 124000 m², which is about 30.6 acres.
             p1.areaHa = 12.4;
             p1.areaAcres = 30.6;
-            p1.areaM2 = 124000;
-            p1.perimeterM = 1480;
+            p1.areaM2 = 124000.0;
+            p1.perimeterM = 1480.0;
             p1.centroidLat = -34.5234;
             p1.centroidLng = 138.9612;
             p1.notes = "Exposition nord-est, sols argilo-calcaires";
@@ -83,8 +83,8 @@ public final class DatabaseSeeder {
             p2.name = "Creek Flat";
             p2.areaHa = 8.6;
             p2.areaAcres = 21.3;
-            p2.areaM2 = 86000;
-            p2.perimeterM = 1190;
+            p2.areaM2 = 86000.0;
+            p2.perimeterM = 1190.0;
             p2.centroidLat = -34.5288;
             p2.centroidLng = 138.9551;
             p2.notes = "Bas de pente, irrigation goutte-à-goutte";
@@ -116,7 +116,7 @@ public final class DatabaseSeeder {
             h1.varietyId = v2;
             h1.plantingDate = "2015-08-12";
             h1.removalDate = "2022-07-01";
-            h1.density = 3200;
+            h1.density = 3200.0;
             h1.clone = "1654";
             h1.rootstock = "1103 Paulsen";
             h1.spacing = "2.5 x 1.2 m";
@@ -129,7 +129,7 @@ public final class DatabaseSeeder {
             h2.plantingDate = "2023-09-05";
             // A null removal date marks the planting that is still in the ground.
             h2.removalDate = null;
-            h2.density = 4000;
+            h2.density = 4000.0;
             h2.clone = "CW44";
             h2.rootstock = "101-14";
             h2.spacing = "2.2 x 1.0 m";
@@ -140,7 +140,7 @@ public final class DatabaseSeeder {
             h3.blockId = block7;
             h3.varietyId = v3;
             h3.plantingDate = "2018-08-20";
-            h3.density = 3500;
+            h3.density = 3500.0;
             h3.clone = "181";
             h3.rootstock = "SO4";
             h3.spacing = "2.4 x 1.1 m";
@@ -150,7 +150,7 @@ public final class DatabaseSeeder {
             h4.blockId = block3;
             h4.varietyId = v6;
             h4.plantingDate = "2012-09-01";
-            h4.density = 3800;
+            h4.density = 3800.0;
             h4.clone = "I10V1";
             h4.rootstock = "3309";
             h4.spacing = "2.3 x 1.0 m";
@@ -240,16 +240,16 @@ public final class DatabaseSeeder {
             c1.press = "Pneumatic Press P3";
             c1.destemmer = "Yes";
             c1.operator = "Jo Presser";
-            c1.grossWeightKg = 47900;
-            c1.netGrapesKg = 45500;
-            c1.stemsKg = 1900;
+            c1.grossWeightKg = 47900.0;
+            c1.netGrapesKg = 45500.0;
+            c1.stemsKg = 1900.0;
             // Juice equals free run plus press fraction: 22300 + 9550 = 31850 L. The second
             // crushing gives 27160 + 6790 = 33950 L, and the third gives 19160 + 8210 = 27370 L.
-            c1.juiceLitres = 31850;
-            c1.pomaceKg = 11200;
-            c1.leesKg = 450;
-            c1.freeRunLitres = 22300;
-            c1.pressFractionLitres = 9550;
+            c1.juiceLitres = 31850.0;
+            c1.pomaceKg = 11200.0;
+            c1.leesKg = 450.0;
+            c1.freeRunLitres = 22300.0;
+            c1.pressFractionLitres = 9550.0;
             c1.notes = "Extraction douce — 1.2 bar max";
             db.crushingDao().insert(c1);
 
@@ -260,16 +260,16 @@ public final class DatabaseSeeder {
             c2.press = "Basket Press B1";
             c2.destemmer = "No";
             c2.operator = "Jo Presser";
-            c2.grossWeightKg = 48500;
+            c2.grossWeightKg = 48500.0;
             // Whole-bunch pressing without destemming, so net grapes equal gross weight and stems
             // are 0.
-            c2.netGrapesKg = 48500;
-            c2.stemsKg = 0;
-            c2.juiceLitres = 33950;
-            c2.pomaceKg = 9800;
-            c2.leesKg = 380;
-            c2.freeRunLitres = 27160;
-            c2.pressFractionLitres = 6790;
+            c2.netGrapesKg = 48500.0;
+            c2.stemsKg = 0.0;
+            c2.juiceLitres = 33950.0;
+            c2.pomaceKg = 9800.0;
+            c2.leesKg = 380.0;
+            c2.freeRunLitres = 27160.0;
+            c2.pressFractionLitres = 6790.0;
             db.crushingDao().insert(c2);
 
             Crushing c3 = new Crushing();
@@ -279,20 +279,20 @@ public final class DatabaseSeeder {
             c3.press = "Pneumatic Press P3";
             c3.destemmer = "Yes";
             c3.operator = "Lee Cellarhand";
-            c3.grossWeightKg = 41200;
-            c3.netGrapesKg = 39100;
-            c3.stemsKg = 1650;
-            c3.juiceLitres = 27370;
-            c3.pomaceKg = 9600;
-            c3.leesKg = 410;
-            c3.freeRunLitres = 19160;
-            c3.pressFractionLitres = 8210;
+            c3.grossWeightKg = 41200.0;
+            c3.netGrapesKg = 39100.0;
+            c3.stemsKg = 1650.0;
+            c3.juiceLitres = 27370.0;
+            c3.pomaceKg = 9600.0;
+            c3.leesKg = 410.0;
+            c3.freeRunLitres = 19160.0;
+            c3.pressFractionLitres = 8210.0;
             db.crushingDao().insert(c3);
 
             WineBatch w1 = new WineBatch();
             w1.code = "BH-CAB-2026-01";
             w1.harvestId = h1Id;
-            w1.currentVolumeL = 31000;
+            w1.currentVolumeL = 31000.0;
             w1.currentAlcohol = 13.8;
             w1.status = "FERMENTING";
             w1.owner = "Barossa Hills";
@@ -309,7 +309,7 @@ public final class DatabaseSeeder {
             WineBatch w2 = new WineBatch();
             w2.code = "BH-CHA-2026-01";
             w2.harvestId = h2Id;
-            w2.currentVolumeL = 33500;
+            w2.currentVolumeL = 33500.0;
             w2.currentAlcohol = 12.9;
             w2.status = "AGEING";
             w2.owner = "Barossa Hills";
@@ -324,7 +324,7 @@ public final class DatabaseSeeder {
             WineBatch w3 = new WineBatch();
             w3.code = "BH-MER-2026-01";
             w3.harvestId = h3Id;
-            w3.currentVolumeL = 26800;
+            w3.currentVolumeL = 26800.0;
             w3.currentAlcohol = 13.4;
             w3.status = "READY";
             w3.owner = "Barossa Hills";
@@ -338,87 +338,87 @@ public final class DatabaseSeeder {
 
             Tank t1 = new Tank();
             t1.name = "T12";
-            t1.capacityL = 40000;
+            t1.capacityL = 40000.0;
             t1.material = "Stainless steel";
             t1.shape = "Cylindrical";
             t1.temperatureControl = true;
             t1.cleaningStatus = "Clean";
             // This tank holds the whole Cabernet batch: 31000 L, the same as the batch's current
             // volume, out of a 40000 L capacity.
-            t1.currentVolumeL = 31000;
+            t1.currentVolumeL = 31000.0;
             t1.currentBatchId = batchCab;
             long tank12 = db.tankDao().insert(t1);
 
             Tank t2 = new Tank();
             t2.name = "T8";
-            t2.capacityL = 25000;
+            t2.capacityL = 25000.0;
             t2.material = "Stainless steel";
             t2.shape = "Cylindrical";
             t2.temperatureControl = true;
             t2.cleaningStatus = "Clean";
             // An empty tank has volume 0 and no current batch.
-            t2.currentVolumeL = 0;
+            t2.currentVolumeL = 0.0;
             t2.currentBatchId = null;
             db.tankDao().insert(t2);
 
             Tank t3 = new Tank();
             t3.name = "T3";
-            t3.capacityL = 15000;
+            t3.capacityL = 15000.0;
             t3.material = "Concrete";
             t3.shape = "Egg";
             t3.temperatureControl = false;
             t3.cleaningStatus = "Needs CIP";
             // This tank holds only part of the Chardonnay batch: 12000 of 33500 L. The two barrels
             // below also reference the same batch.
-            t3.currentVolumeL = 12000;
+            t3.currentVolumeL = 12000.0;
             t3.currentBatchId = batchCha;
             long tank3 = db.tankDao().insert(t3);
 
             Tank t4 = new Tank();
             t4.name = "T1";
-            t4.capacityL = 50000;
+            t4.capacityL = 50000.0;
             t4.material = "Stainless steel";
             t4.shape = "Cylindrical";
             t4.temperatureControl = true;
             t4.cleaningStatus = "Clean";
-            t4.currentVolumeL = 26800;
+            t4.currentVolumeL = 26800.0;
             t4.currentBatchId = batchMer;
             db.tankDao().insert(t4);
 
             Barrel b1b = new Barrel();
             b1b.code = "FR-225-01";
-            b1b.volumeL = 225;
+            b1b.volumeL = 225.0;
             b1b.oak = "French";
             b1b.toast = "Medium";
             b1b.cooper = "Taransaud";
             b1b.ageYears = 2;
             b1b.location = "Cellar A / Row 3";
-            b1b.fillPct = 98;
+            b1b.fillPct = 98.0;
             b1b.currentBatchId = batchCha;
             long barrel1 = db.barrelDao().insert(b1b);
 
             Barrel b2b = new Barrel();
             b2b.code = "FR-225-02";
-            b2b.volumeL = 225;
+            b2b.volumeL = 225.0;
             b2b.oak = "French";
             b2b.toast = "Medium+";
             b2b.cooper = "Seguin Moreau";
             b2b.ageYears = 1;
             b2b.location = "Cellar A / Row 3";
-            b2b.fillPct = 97;
+            b2b.fillPct = 97.0;
             b2b.currentBatchId = batchCha;
             db.barrelDao().insert(b2b);
 
             Barrel b3b = new Barrel();
             b3b.code = "US-300-01";
-            b3b.volumeL = 300;
+            b3b.volumeL = 300.0;
             b3b.oak = "American";
             b3b.toast = "Light";
             b3b.cooper = "World Cooperage";
             b3b.ageYears = 3;
             b3b.location = "Cellar B / Row 1";
             // An unused barrel has 0 % fill and no batch.
-            b3b.fillPct = 0;
+            b3b.fillPct = 0.0;
             b3b.currentBatchId = null;
             db.barrelDao().insert(b3b);
 
@@ -428,7 +428,7 @@ public final class DatabaseSeeder {
             op.batchId = batchCab;
             op.tankId = tank12;
             op.title = "Remontage matin";
-            op.volumeL = 8000;
+            op.volumeL = 8000.0;
             op.notes = "20 min · 18°C";
             db.cellarOperationDao().insert(op);
 
@@ -440,7 +440,7 @@ public final class DatabaseSeeder {
             // A transfer names both the source tank and the target barrel.
             op2b.barrelId = barrel1;
             op2b.title = "Mise en barrique partielle";
-            op2b.volumeL = 450;
+            op2b.volumeL = 450.0;
             db.cellarOperationDao().insert(op2b);
 
             CellarOperation op3b = new CellarOperation();
@@ -450,7 +450,7 @@ public final class DatabaseSeeder {
             op3b.title = "Ajout SO2";
             // The SO2 addition covers the whole Merlot batch, 26800 L, so the dose in the notes
             // applies to that full volume.
-            op3b.volumeL = 26800;
+            op3b.volumeL = 26800.0;
             op3b.notes = "30 mg/L";
             db.cellarOperationDao().insert(op3b);
 
@@ -462,9 +462,9 @@ public final class DatabaseSeeder {
             lab1.ph = 3.52;
             lab1.ta = 6.0;
             lab1.va = 0.28;
-            lab1.so2 = 18;
+            lab1.so2 = 18.0;
             lab1.colour = "Deep ruby";
-            lab1.turbidity = 120;
+            lab1.turbidity = 120.0;
             lab1.comments = "Fermentation en cours — sugar drop OK";
             db.labAnalysisDao().insert(lab1);
 
@@ -476,9 +476,9 @@ public final class DatabaseSeeder {
             lab2.ph = 3.35;
             lab2.ta = 6.8;
             lab2.va = 0.22;
-            lab2.so2 = 32;
+            lab2.so2 = 32.0;
             lab2.colour = "Pale gold";
-            lab2.turbidity = 8;
+            lab2.turbidity = 8.0;
             lab2.comments = "Prêt élevage barrique";
             db.labAnalysisDao().insert(lab2);
 
@@ -490,9 +490,9 @@ public final class DatabaseSeeder {
             lab3.ph = 3.48;
             lab3.ta = 5.9;
             lab3.va = 0.31;
-            lab3.so2 = 28;
+            lab3.so2 = 28.0;
             lab3.colour = "Garnet";
-            lab3.turbidity = 5;
+            lab3.turbidity = 5.0;
             lab3.comments = "Prêt assemblage / mise";
             db.labAnalysisDao().insert(lab3);
 
@@ -501,42 +501,42 @@ public final class DatabaseSeeder {
             blend1.date = "2026-03-28";
             // Component volumes sum to the target: 8000 + 7000 + 5000 = 20000 L. The percentages
             // sum to 40 + 35 + 25 = 100.
-            blend1.targetVolumeL = 20000;
+            blend1.targetVolumeL = 20000.0;
             blend1.notes = "Assemblage Cabernet / Merlot / Chardonnay teinte";
             long blendId = db.blendDao().insert(blend1);
 
             BlendComponent bc1 = new BlendComponent();
             bc1.blendId = blendId;
             bc1.batchId = batchCab;
-            bc1.percentage = 40;
-            bc1.volumeL = 8000;
+            bc1.percentage = 40.0;
+            bc1.volumeL = 8000.0;
             db.blendComponentDao().insert(bc1);
 
             BlendComponent bc2 = new BlendComponent();
             bc2.blendId = blendId;
             bc2.batchId = batchMer;
-            bc2.percentage = 35;
-            bc2.volumeL = 7000;
+            bc2.percentage = 35.0;
+            bc2.volumeL = 7000.0;
             db.blendComponentDao().insert(bc2);
 
             BlendComponent bc3 = new BlendComponent();
             bc3.blendId = blendId;
             bc3.batchId = batchCha;
-            bc3.percentage = 25;
-            bc3.volumeL = 5000;
+            bc3.percentage = 25.0;
+            bc3.volumeL = 5000.0;
             db.blendComponentDao().insert(bc3);
 
             BottleRun bottle1 = new BottleRun();
             bottle1.batchId = batchMer;
             bottle1.date = "2026-04-05";
-            bottle1.bottleSizeMl = 750;
+            bottle1.bottleSizeMl = 750.0;
             bottle1.closure = "Screw cap";
             bottle1.capsule = "Burgundy";
             bottle1.label = "Barossa Hills Merlot 2026";
             bottle1.backLabel = "Standard AU";
             bottle1.carton = "12-bottle case";
             bottle1.pallet = "Euro pallet 56 cases";
-            bottle1.volumeL = 7500;
+            bottle1.volumeL = 7500.0;
             // Bottle count equals volume divided by bottle size: 7500 L / 0.75 L = 10000 bottles.
             // The second run gives 3000 / 0.75 = 4000 bottles.
             bottle1.bottlesProduced = 10000;
@@ -546,14 +546,14 @@ public final class DatabaseSeeder {
             BottleRun bottle2 = new BottleRun();
             bottle2.batchId = batchCha;
             bottle2.date = "2026-04-10";
-            bottle2.bottleSizeMl = 750;
+            bottle2.bottleSizeMl = 750.0;
             bottle2.closure = "Cork";
             bottle2.capsule = "Tin";
             bottle2.label = "Private Label Chardonnay";
             bottle2.backLabel = "Export EU";
             bottle2.carton = "6-bottle case";
             bottle2.pallet = "Euro pallet";
-            bottle2.volumeL = 3000;
+            bottle2.volumeL = 3000.0;
             bottle2.bottlesProduced = 4000;
             long bottleRun2 = db.bottleRunDao().insert(bottle2);
 
@@ -584,7 +584,7 @@ public final class DatabaseSeeder {
             item1.type = "PALLET";
             item1.code = "PAL-2026-001";
             item1.description = "Merlot 2026 — 56 cases";
-            item1.quantity = 1;
+            item1.quantity = 1.0;
             item1.unit = "pallet";
             item1.locationRef = "A-01";
             long pal1 = db.inventoryItemDao().insert(item1);
@@ -595,7 +595,7 @@ public final class DatabaseSeeder {
             item2.type = "BOX";
             item2.code = "BOX-750-EMPTY";
             item2.description = "Cartons 12x750 vides";
-            item2.quantity = 420;
+            item2.quantity = 420.0;
             item2.unit = "box";
             item2.locationRef = "B-12";
             long box1 = db.inventoryItemDao().insert(item2);
@@ -606,7 +606,7 @@ public final class DatabaseSeeder {
             item3.type = "OTHER";
             item3.code = "CAP-SCREW-30";
             item3.description = "Capsules screw 30x60";
-            item3.quantity = 15000;
+            item3.quantity = 15000.0;
             item3.unit = "pcs";
             db.inventoryItemDao().insert(item3);
 
@@ -616,7 +616,7 @@ public final class DatabaseSeeder {
             mov1.type = "IN";
             // An IN movement sets only the destination zone.
             mov1.toZoneId = zoneA;
-            mov1.quantity = 1;
+            mov1.quantity = 1.0;
             mov1.notes = "Réception mise en bouteille";
             db.inventoryMovementDao().insert(mov1);
 
@@ -626,7 +626,7 @@ public final class DatabaseSeeder {
             mov2.type = "OUT";
             // An OUT movement sets only the source zone.
             mov2.fromZoneId = zoneB;
-            mov2.quantity = 50;
+            mov2.quantity = 50.0;
             mov2.notes = "Sortie pour embouteillage";
             db.inventoryMovementDao().insert(mov2);
 
