@@ -90,7 +90,7 @@ public final class LicenceChecker {
         try {
             payloadBytes = b64UrlDecode(payloadB64);
             sig = b64UrlDecode(sigB64);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException e) {
             return Result.fail(Reason.BAD_FORMAT);
         }
         // 64 bytes is the fixed length of an Ed25519 signature.
