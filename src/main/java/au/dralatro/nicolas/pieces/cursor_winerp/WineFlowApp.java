@@ -3,6 +3,7 @@ package au.dralatro.nicolas.pieces.cursor_winerp;
 import android.app.Application;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.data.AppPreferences;
+import au.dralatro.nicolas.pieces.cursor_winerp.data.db.DatabaseSeeder;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
 
 public class WineFlowApp extends Application {
@@ -11,6 +12,7 @@ public class WineFlowApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppPreferences.applySavedLanguage(this);
+        DatabaseSeeder.seedIfEmpty(getDatabase());
     }
 
     public WineFlowDatabase getDatabase() {
