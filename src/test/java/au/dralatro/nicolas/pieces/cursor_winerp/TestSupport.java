@@ -15,7 +15,13 @@ import au.dralatro.nicolas.pieces.cursor_winerp.data.db.DatabaseSeeder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
@@ -52,15 +58,24 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until the seeding that the first start queued has run (its executor is single-threaded). */
+    /** Waits until the seeding that the first start queued has run. */
     public static void awaitSeed() {
+        drain(DatabaseSeeder.class);
+    }
+
+    /**
+     * Waits until the work queued on the owner's single-threaded EXECUTOR has run, then runs the
+     * callbacks it posted to the main looper.
+     */
+    public static void drain(Class<?> owner) {
         try {
-            Field executor = DatabaseSeeder.class.getDeclaredField("EXECUTOR");
+            Field executor = owner.getDeclaredField("EXECUTOR");
             executor.setAccessible(true);
             ((ExecutorService) executor.get(null)).submit(() -> { }).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -92,6 +107,23 @@ public final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         recycler.layout(0, 0, 1080, 20000);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Starts a stand-in server of stubs/ (java stubs/NAME.java ARGS) and waits for its first line,
+     * which it prints once it listens. The caller destroys the process.
+     */
+    public static Process startStandIn(String name, String... args) {
+        List<String> command = new ArrayList<>(List.of(
+                Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "stubs/" + name + ".java"));
+        command.addAll(List.of(args));
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            return process;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity that the last action started, or null. */

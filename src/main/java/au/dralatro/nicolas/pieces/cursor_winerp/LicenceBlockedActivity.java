@@ -1,0 +1,72 @@
+package au.dralatro.nicolas.pieces.cursor_winerp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import au.dralatro.nicolas.pieces.cursor_winerp.licence.AccountStore;
+import au.dralatro.nicolas.pieces.cursor_winerp.licence.LicenceAccess;
+import au.dralatro.nicolas.pieces.cursor_winerp.licence.LicenceClient;
+
+/**
+ * Shown instead of the home screen when the trial is over and no licence verifies. It explains
+ * why, opens My account, retries the licence request, and returns home once access is allowed.
+ */
+public class LicenceBlockedActivity extends AppCompatActivity {
+
+    public static Intent intent(Context context) {
+        return new Intent(context, LicenceBlockedActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.activity_licence_blocked);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.licenceBlockedRoot), (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+
+        findViewById(R.id.btnOpenAccount).setOnClickListener(v ->
+                startActivity(MyAccountActivity.intent(this)));
+        findViewById(R.id.btnRetryLicence).setOnClickListener(v ->
+                LicenceClient.submit(this, AccountStore.load(this), (ok, message, result) -> refresh()));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    private void refresh() {
+        LicenceAccess.Status status = LicenceAccess.evaluate(this);
+        if (status.allowed) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
+        int message;
+        switch (status.state) {
+            case EXPIRED:
+                message = R.string.licence_blocked_expired;
+                break;
+            case MISSING:
+                message = R.string.licence_blocked_missing;
+                break;
+            default:
+                message = R.string.licence_blocked_invalid;
+                break;
+        }
+        ((TextView) findViewById(R.id.licenceBlockedMessage)).setText(message);
+    }
+}
