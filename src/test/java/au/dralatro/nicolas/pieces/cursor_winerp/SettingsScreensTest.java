@@ -3,10 +3,8 @@ package au.dralatro.nicolas.pieces.cursor_winerp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -55,7 +53,6 @@ public class SettingsScreensTest {
 
     @Test
     public void hidingAModuleRemovesItFromTheHomeList() {
-        assumeModuleTitles(RuntimeEnvironment.getApplication());
         ViewsActivity a = TestSupport.launch(ViewsActivity.class);
         MaterialSwitch first = moduleSwitch(a, 0);
         assertTrue(first.isChecked());
@@ -69,7 +66,6 @@ public class SettingsScreensTest {
 
     @Test
     public void hidingTheLastVisibleModuleIsRefused() {
-        assumeModuleTitles(RuntimeEnvironment.getApplication());
         ViewsActivity a = TestSupport.launch(ViewsActivity.class);
         int last = WineFlowRepository.modules().size() - 1;
         for (int i = 0; i < last; i++) {
@@ -80,20 +76,6 @@ public class SettingsScreensTest {
         assertTrue(remaining.isChecked());
         assertEquals(a.getString(R.string.views_keep_one), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(WineFlowRepository.modules().get(last).id), home(a));
-    }
-
-    /**
-     * The rows show the module titles, which the module issues add; until they all have landed,
-     * the Views tests are skipped rather than failed.
-     */
-    private static void assumeModuleTitles(Context c) {
-        for (WineModule m : WineFlowRepository.modules()) {
-            try {
-                c.getString(m.titleRes);
-            } catch (Resources.NotFoundException e) {
-                assumeNoException("module titles not in the build yet", e);
-            }
-        }
     }
 
     private static MaterialSwitch moduleSwitch(ViewsActivity a, int position) {
