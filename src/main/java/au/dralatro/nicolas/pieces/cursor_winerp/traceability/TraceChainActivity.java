@@ -1,5 +1,6 @@
 package au.dralatro.nicolas.pieces.cursor_winerp.traceability;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -43,8 +44,9 @@ public class TraceChainActivity extends TraceBaseActivity {
         long bottleId = getIntent().getLongExtra(EXTRA_BOTTLE_ID, 0L);
         ToolbarHelper.bind(this, findViewById(R.id.toolbar), getString(R.string.trace_chain), null, false, null);
 
-        // The shared detail layout is reused read-only, so its edit and add controls are hidden.
-        findViewById(R.id.btnEdit).setVisibility(View.GONE);
+        // The edit button opens this bottle's form; the shared layout's add control is hidden.
+        findViewById(R.id.btnEdit).setOnClickListener(v -> startActivity(
+                new Intent(this, BottleEditActivity.class).putExtra(BottleEditActivity.EXTRA_ID, bottleId)));
         findViewById(R.id.btnSectionAdd).setVisibility(View.GONE);
 
         TextView reverseTitle = findViewById(R.id.sectionTitle);
