@@ -1,0 +1,34 @@
+package au.dralatro.nicolas.pieces.cursor_winerp.digitaltwin;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import au.dralatro.nicolas.pieces.cursor_winerp.R;
+import au.dralatro.nicolas.pieces.cursor_winerp.ui.ModuleHubHelper;
+
+/**
+ * Hub screen for the digital twin module: two cards open the twin list, one per mode.
+ */
+public class TwinActivity extends TwinBaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.activity_module_hub);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.hubRoot), (v, i) -> {
+            Insets b = i.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(b.left, b.top, b.right, b.bottom);
+            return i;
+        });
+        ModuleHubHelper.setup(this, R.string.module_digital_twin, getString(R.string.twin_hub_subtitle));
+        ModuleHubHelper.bindNav(this, R.id.card1, R.drawable.ic_module_vineyard, R.string.twin_vineyard, getString(R.string.twin_vineyard_desc),
+                () -> startActivity(new Intent(this, TwinListActivity.class).putExtra(TwinListActivity.EXTRA_MODE, TwinListActivity.MODE_VINEYARD)));
+        ModuleHubHelper.bindNav(this, R.id.card2, R.drawable.ic_module_cellar, R.string.twin_cellar, getString(R.string.twin_cellar_desc),
+                () -> startActivity(new Intent(this, TwinListActivity.class).putExtra(TwinListActivity.EXTRA_MODE, TwinListActivity.MODE_CELLAR)));
+    }
+}
