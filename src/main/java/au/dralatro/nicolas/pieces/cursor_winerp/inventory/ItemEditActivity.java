@@ -87,7 +87,7 @@ public class ItemEditActivity extends InventoryBaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Programmatic selection during bind is ignored; a user change resets the zone to
                 // (none).
-                if (!binding) refreshZones(null); // changement d'entrepôt par l'utilisateur
+                if (!binding) refreshZones(item.zoneId); // changement d'entrepôt par l'utilisateur
             }
 
             @Override
