@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Menu;
@@ -225,6 +224,7 @@ public class MainActivityTest {
             assertTrue(dialog.isShowing());
             ((CheckBox) dialog.findViewById(R.id.updateHideCheckbox)).setChecked(true);
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            TestSupport.settle();
             assertEquals(2, AppPreferences.getSkippedUpdateVersion(ctx));
 
             ShadowDialog.reset();
