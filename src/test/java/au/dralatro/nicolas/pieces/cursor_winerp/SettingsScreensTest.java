@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.data.AppPreferences;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.WineFlowRepository;
+import au.dralatro.nicolas.pieces.cursor_winerp.licence.AccountProfile;
+import au.dralatro.nicolas.pieces.cursor_winerp.licence.AccountStore;
 import au.dralatro.nicolas.pieces.cursor_winerp.model.WineModule;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -20,7 +22,6 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,9 +60,9 @@ public class SettingsScreensTest {
         first.performClick();
         WineModule.Id hidden = WineFlowRepository.modules().get(0).id;
         assertFalse(AppPreferences.isModuleVisible(a, hidden));
-        List<WineModule.Id> home = home(a);
+        List<String> home = home(a);
         assertEquals(WineFlowRepository.modules().size() - 1, home.size());
-        assertFalse(home.contains(hidden));
+        assertFalse(home.contains(a.getString(WineFlowRepository.modules().get(0).titleRes)));
     }
 
     @Test
@@ -75,7 +76,7 @@ public class SettingsScreensTest {
         remaining.performClick();
         assertTrue(remaining.isChecked());
         assertEquals(a.getString(R.string.views_keep_one), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(WineFlowRepository.modules().get(last).id), home(a));
+        assertEquals(List.of(a.getString(WineFlowRepository.modules().get(last).titleRes)), home(a));
     }
 
     private static MaterialSwitch moduleSwitch(ViewsActivity a, int position) {
@@ -83,11 +84,17 @@ public class SettingsScreensTest {
         return TestSupport.row(recycler, position).findViewById(R.id.moduleSwitch);
     }
 
-    /** The home grid's modules, filtered the way MainActivity filters them. */
-    private static List<WineModule.Id> home(Context c) {
-        List<WineModule.Id> out = new ArrayList<>();
-        for (WineModule m : WineFlowRepository.modules()) {
-            if (AppPreferences.isModuleVisible(c, m.id)) out.add(m.id);
+    /** The titles of the modules that the home grid shows to a registered user. */
+    private static List<String> home(Context c) {
+        AccountProfile p = new AccountProfile();
+        p.email = "views@example.com";
+        p.country = "Australia";
+        AccountStore.save(c, p, true);
+        MainActivity main = TestSupport.launch(MainActivity.class);
+        RecyclerView grid = main.findViewById(R.id.modulesRecycler);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            out.add(TestSupport.text(TestSupport.row(grid, i), R.id.moduleTitle));
         }
         return out;
     }
