@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Spinner;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
@@ -25,12 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -74,14 +71,8 @@ public final class LogisticsSteps {
         return rows;
     }
 
-    /**
-     * Presses export and gives the CSV file that the share chooser offers. FileProvider keeps its
-     * roots in a static cache, which would still hold an earlier test's cache directory.
-     */
+    /** Presses export and gives the CSV file that the share chooser offers. */
     public static String export(Activity list, String fileName) throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         click(list, R.id.btnExport);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         return new String(Files.readAllBytes(new File(list.getCacheDir(), fileName).toPath()),

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -31,10 +28,6 @@ public class MyDataActivityTest {
 
     /** Presses the export button, waits for "ready" and returns the file the chooser shares. */
     private File export(int button, String fileName) throws Exception {
-        // FileProvider keeps the first test's cache folder in a static map; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         TestSupport.awaitSeed();
         MyDataActivity a = TestSupport.launch(MyDataActivity.class,
                 MyDataActivity.intent(RuntimeEnvironment.getApplication()));
