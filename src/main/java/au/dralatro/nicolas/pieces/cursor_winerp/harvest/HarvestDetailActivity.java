@@ -121,9 +121,9 @@ public class HarvestDetailActivity extends HarvestBaseActivity {
                 if (harvest.ta != null) body.append(" · AT ").append(harvest.ta);
                 if (harvest.ph != null) body.append(" · pH ").append(harvest.ph);
                 body.append("\n");
-                if (harvest.operator != null) body.append(harvest.operator).append(" · ");
+                if (harvest.operator != null && !harvest.operator.isEmpty()) body.append(harvest.operator).append(" · ");
                 body.append(FormUtils.safe(harvest.weather)).append("\n");
-                if (harvest.destinationWinery != null) {
+                if (harvest.destinationWinery != null && !harvest.destinationWinery.isEmpty()) {
                     body.append("→ ").append(harvest.destinationWinery).append("\n");
                 }
                 if (harvest.notes != null) body.append(harvest.notes);
