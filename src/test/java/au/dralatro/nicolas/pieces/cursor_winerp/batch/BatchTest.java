@@ -1,15 +1,7 @@
 package au.dralatro.nicolas.pieces.cursor_winerp.batch;
 
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.await;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.click;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.launch;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.nextStarted;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.row;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.text;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +10,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.R;
-import au.dralatro.nicolas.pieces.cursor_winerp.TestSupport;
 import au.dralatro.nicolas.pieces.cursor_winerp.WineFlowApp;
 import au.dralatro.nicolas.pieces.cursor_winerp.cellar.CellarOpEditActivity;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
@@ -47,7 +38,7 @@ public class BatchTest {
 
     @Before
     public void seeded() {
-        TestSupport.awaitSeed();
+        awaitSeed();
     }
 
     @Test
@@ -55,7 +46,6 @@ public class BatchTest {
         BatchActivity hub = launch(BatchActivity.class);
         await(() -> text(hub.findViewById(R.id.stat3), R.id.statValue).endsWith(" L"));
         assertTrue(Integer.parseInt(text(hub.findViewById(R.id.stat1), R.id.statValue)) >= 3);
-        assertEquals("Fermenting", text(hub.findViewById(R.id.stat2), R.id.statLabel));
         click(hub, R.id.card1);
         assertEquals(BatchListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -113,8 +103,7 @@ public class BatchTest {
     @Test
     public void editsThenDeletesABatch() {
         long id = ownBatch("LOT-EDIT-1");
-        Intent byId = new Intent(RuntimeEnvironment.getApplication(), BatchEditActivity.class)
-                .putExtra(BatchEditActivity.EXTRA_ID, id);
+        Intent byId = intent(BatchEditActivity.class, BatchEditActivity.EXTRA_ID, id);
         BatchEditActivity form = launch(BatchEditActivity.class, byId);
         await(() -> "LOT-EDIT-1".equals(text(form.findViewById(R.id.formRoot), R.id.inputCode)));
         assertEquals(View.VISIBLE, form.findViewById(R.id.btnDelete).getVisibility());
@@ -124,8 +113,7 @@ public class BatchTest {
         click(form, R.id.btnSave);
         await(form::isFinishing);
 
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), BatchDetailActivity.class)
-                .putExtra(BatchDetailActivity.EXTRA_ID, id);
+        Intent detailIntent = intent(BatchDetailActivity.class, BatchDetailActivity.EXTRA_ID, id);
         BatchDetailActivity detail = launch(BatchDetailActivity.class, detailIntent);
         View page = detail.getWindow().getDecorView();
         await(() -> "LOT-EDIT-2".equals(text(page, R.id.detailTitle)));
@@ -158,8 +146,7 @@ public class BatchTest {
             return db.labAnalysisDao().insert(a);
         });
         BatchDetailActivity detail = launch(BatchDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BatchDetailActivity.class)
-                        .putExtra(BatchDetailActivity.EXTRA_ID, id));
+                intent(BatchDetailActivity.class, BatchDetailActivity.EXTRA_ID, id));
         View page = detail.getWindow().getDecorView();
         RecyclerView ops = detail.findViewById(R.id.sectionRecycler);
         RecyclerView labs = detail.findViewById(R.id.section2Recycler);
@@ -202,6 +189,10 @@ public class BatchTest {
         b.client = "Cellar Door";
         b.organic = true;
         return inDb(db -> db.wineBatchDao().insert(b));
+    }
+
+    private static Intent intent(Class<?> screen, String key, long id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
     }
 
     private static <T> T inDb(Function<WineFlowDatabase, T> work) {

@@ -1,16 +1,7 @@
 package au.dralatro.nicolas.pieces.cursor_winerp.crushing;
 
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.await;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.click;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.launch;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.nextStarted;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.row;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.text;
-import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.R;
-import au.dralatro.nicolas.pieces.cursor_winerp.TestSupport;
 import au.dralatro.nicolas.pieces.cursor_winerp.WineFlowApp;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Block;
@@ -50,7 +40,7 @@ public class CrushingTest {
 
     @Before
     public void seeded() {
-        TestSupport.awaitSeed();
+        awaitSeed();
     }
 
     @Test
@@ -85,8 +75,7 @@ public class CrushingTest {
     @Test
     public void recordsACrushingOfAHarvestWithItsDerivedFigures() {
         long harvestId = ownHarvest("2031-06-01", 2.0);
-        Intent fromHarvest = new Intent(RuntimeEnvironment.getApplication(), CrushingEditActivity.class)
-                .putExtra(CrushingEditActivity.EXTRA_HARVEST_ID, harvestId);
+        Intent fromHarvest = intent(CrushingEditActivity.class, CrushingEditActivity.EXTRA_HARVEST_ID, harvestId);
         // Saving before the harvests have loaded is refused.
         ActivityController<CrushingEditActivity> created =
                 Robolectric.buildActivity(CrushingEditActivity.class, fromHarvest).create();
@@ -122,8 +111,7 @@ public class CrushingTest {
         c.netGrapesKg = c.grossWeightKg = 1000.0;
         c.juiceLitres = 600.0;
         long id = inDb(db -> db.crushingDao().insert(c));
-        Intent byId = new Intent(RuntimeEnvironment.getApplication(), CrushingEditActivity.class)
-                .putExtra(CrushingEditActivity.EXTRA_ID, id);
+        Intent byId = intent(CrushingEditActivity.class, CrushingEditActivity.EXTRA_ID, id);
 
         CrushingEditActivity form = launch(CrushingEditActivity.class, byId);
         View root = form.findViewById(R.id.formRoot);
@@ -135,8 +123,7 @@ public class CrushingTest {
         click(form, R.id.btnSave);
         await(form::isFinishing);
 
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), CrushingDetailActivity.class)
-                .putExtra(CrushingDetailActivity.EXTRA_ID, id);
+        Intent detailIntent = intent(CrushingDetailActivity.class, CrushingDetailActivity.EXTRA_ID, id);
         CrushingDetailActivity detail = launch(CrushingDetailActivity.class, detailIntent);
         View page = detail.getWindow().getDecorView();
         await(() -> text(page, R.id.detailMeta).startsWith("Conversion 75.0%"));
@@ -188,17 +175,12 @@ public class CrushingTest {
         c.pomaceKg = 300.0;
         c.recalculateDerived();
         // Net grapes win over gross weight: 700 L of 1000 kg, 1000 - 650 - 300 = 50 kg wasted.
-        assertEquals(70.0, c.conversionRatePct, 1e-9);
-        assertEquals(50.0, c.wastageKg, 1e-9);
-        assertEquals(5.0, c.wastagePct, 1e-9);
-
+        assertArrayEquals(new double[]{70, 50, 5}, new double[]{c.conversionRatePct, c.wastageKg, c.wastagePct}, 1e-9);
         c.netGrapesKg = null;
         c.pomaceKg = null;
         c.recalculateDerived();
         assertEquals(700.0 / 1100.0 * 100.0, c.conversionRatePct, 1e-9);
-        assertNull(c.wastageKg);
-        assertNull(c.wastagePct);
-
+        assertTrue(c.wastageKg == null && c.wastagePct == null);
         c.grossWeightKg = 0.0;
         c.recalculateDerived();
         assertNull(c.conversionRatePct);
@@ -214,6 +196,10 @@ public class CrushingTest {
             for (Variety v : db.varietyDao().getAll()) if ("Merlot".equals(v.name)) h.varietyId = v.id;
             return db.harvestDao().insert(h);
         });
+    }
+
+    private static Intent intent(Class<?> screen, String key, long id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
     }
 
     private static <T> T inDb(Function<WineFlowDatabase, T> work) {
