@@ -117,6 +117,7 @@ public class ParcelMapActivity extends AppCompatActivity {
             }
             contextGeo.add(new GeoPoint(context.get(0).lat, context.get(0).lng));
             contextFill.setPoints(contextGeo);
+            contextFill.setOnClickListener((polygon, map, point) -> false);
             mapView.getOverlays().add(contextFill);
         }
 
@@ -125,12 +126,14 @@ public class ParcelMapActivity extends AppCompatActivity {
         lineOverlay = new Polyline();
         lineOverlay.setColor(ContextCompat.getColor(this, R.color.bordeaux));
         lineOverlay.setWidth(5f);
+        lineOverlay.setOnClickListener((polyline, map, point) -> false);
         mapView.getOverlays().add(lineOverlay);
 
         fillOverlay = new Polygon();
         fillOverlay.setFillColor(Color.argb(70, 107, 31, 42));
         fillOverlay.setStrokeColor(ContextCompat.getColor(this, R.color.bordeaux));
         fillOverlay.setStrokeWidth(4f);
+        fillOverlay.setOnClickListener((polygon, map, point) -> false);
         mapView.getOverlays().add(fillOverlay);
 
         List<GeoUtils.LatLng> existing = GeoUtils.fromJson(getIntent().getStringExtra(EXTRA_POLYGON_JSON));
