@@ -2,13 +2,16 @@ package au.dralatro.nicolas.pieces.cursor_winerp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.data.AppPreferences;
@@ -16,16 +19,20 @@ import au.dralatro.nicolas.pieces.cursor_winerp.data.WineFlowRepository;
 import au.dralatro.nicolas.pieces.cursor_winerp.licence.AccountProfile;
 import au.dralatro.nicolas.pieces.cursor_winerp.licence.AccountStore;
 import au.dralatro.nicolas.pieces.cursor_winerp.model.WineModule;
+import au.dralatro.nicolas.pieces.cursor_winerp.vineyard.GrowerListActivity;
+import au.dralatro.nicolas.pieces.cursor_winerp.vineyard.VineyardActivity;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Language and Views, the two screens of the Settings submenu. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +48,52 @@ public class SettingsScreensTest {
         assertTrue(system.isChecked());
         RadioButton french = (RadioButton) group.getChildAt(1);
         assertEquals("français", french.getText().toString());
+        String englishTitle = a.getString(R.string.module_vineyard);
+        String englishEmpty = a.getString(R.string.empty_search);
         try {
             french.performClick();
             assertEquals(AppPreferences.LANG_FR, AppPreferences.getLanguageTag(a));
             assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags());
             RadioGroup reopened = TestSupport.launch(LanguageActivity.class).findViewById(R.id.languageGroup);
             assertTrue(((RadioButton) reopened.getChildAt(1)).isChecked());
+
+            applyAppLocale();
+            String hubTitle = hubTitle();
+            assertNotEquals(englishTitle, hubTitle);
+            assertEquals(frenchContext(a).getString(R.string.module_vineyard), hubTitle);
+            assertNotEquals(englishEmpty, emptyListText());
+
+            ((RadioButton) reopened.getChildAt(0)).performClick();
+            applyAppLocale();
+            assertEquals(englishTitle, hubTitle());
+            assertEquals(englishEmpty, emptyListText());
         } finally {
             AppPreferences.setLanguageTag(a, AppPreferences.LANG_SYSTEM);
+            applyAppLocale();
         }
+    }
+
+    /** What the system does with a per-app language: the screens it starts get that locale. */
+    private static void applyAppLocale() {
+        LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
+        RuntimeEnvironment.setQualifiers(locales.isEmpty() ? "en-rUS" : "+" + locales.get(0).getLanguage());
+    }
+
+    private static Context frenchContext(Context c) {
+        Configuration fr = new Configuration(c.getResources().getConfiguration());
+        fr.setLocale(Locale.FRENCH);
+        return c.createConfigurationContext(fr);
+    }
+
+    private static String hubTitle() {
+        VineyardActivity hub = TestSupport.launch(VineyardActivity.class);
+        return TestSupport.text(hub.findViewById(R.id.toolbar), R.id.toolbarTitle);
+    }
+
+    private static String emptyListText() {
+        GrowerListActivity list = TestSupport.launch(GrowerListActivity.class);
+        TestSupport.type(list, R.id.searchInput, "zzz-no-such-grower");
+        return TestSupport.text(list.getWindow().getDecorView(), R.id.emptyView);
     }
 
     @Test
