@@ -18,9 +18,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
-
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,14 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.function.Function;
 
 /** Steps of the cellar, lab, packaging and inventory screen tests: lists, forms and spinners. */
 public final class LogisticsSteps {
 
-    private static final ExecutorService READER = Executors.newSingleThreadExecutor();
 
     private LogisticsSteps() {
     }
@@ -115,11 +108,5 @@ public final class LogisticsSteps {
         click(form, R.id.btnSave);
         assertFalse(form.isFinishing());
         assertEquals(form.getString(R.string.required_field), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Reads the database off the main thread, where Room allows it. */
-    public static <T> T query(Function<WineFlowDatabase, T> read) throws Exception {
-        WineFlowDatabase db = ((WineFlowApp) RuntimeEnvironment.getApplication()).getDatabase();
-        return READER.submit(() -> read.apply(db)).get();
     }
 }

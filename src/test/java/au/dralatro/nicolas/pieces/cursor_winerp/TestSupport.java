@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.DatabaseSeeder;
+import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,10 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** Shared steps of the screen tests: waiting for the repositories' threads, driving views. */
 public final class TestSupport {
+
+    private static final ExecutorService DB_WORKER = Executors.newSingleThreadExecutor();
 
     private TestSupport() {
     }
@@ -137,6 +142,21 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs a read or write on the database off the main thread, where Room allows it. */
+    public static <T> T inDb(Function<WineFlowDatabase, T> work) {
+        WineFlowDatabase db = ((WineFlowApp) RuntimeEnvironment.getApplication()).getDatabase();
+        try {
+            return DB_WORKER.submit(() -> work.apply(db)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An Intent for the screen with one long extra, as the app's screens pass ids. */
+    public static Intent intent(Class<?> screen, String key, long id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
     }
 
     /** The activity that the last action started, or null. */

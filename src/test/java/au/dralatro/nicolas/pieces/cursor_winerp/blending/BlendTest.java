@@ -1,5 +1,7 @@
 package au.dralatro.nicolas.pieces.cursor_winerp.blending;
 
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.inDb;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.intent;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.*;
 import static org.junit.Assert.*;
 
@@ -10,8 +12,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.R;
-import au.dralatro.nicolas.pieces.cursor_winerp.WineFlowApp;
-import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Blend;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.BlendComponent;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.WineBatch;
@@ -20,14 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlendTest {
@@ -210,18 +207,5 @@ public class BlendTest {
         c.percentage = pct;
         c.volumeL = volume;
         inDb(db -> db.blendComponentDao().insert(c));
-    }
-
-    private static Intent intent(Class<?> screen, String key, long id) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
-    }
-
-    private static <T> T inDb(Function<WineFlowDatabase, T> work) {
-        WineFlowDatabase db = ((WineFlowApp) RuntimeEnvironment.getApplication()).getDatabase();
-        try {
-            return Executors.newSingleThreadExecutor().submit(() -> work.apply(db)).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -5,11 +5,11 @@ import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.open;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.openRow;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.options;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.press;
-import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.query;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.refused;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.search;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.select;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.selected;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.inDb;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.awaitSeed;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.click;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.launch;
@@ -51,7 +51,7 @@ public class CellarTest {
     @Test
     public void hubShowsTheVolumeHeldOverTheCapacityOfAllTanks() throws Exception {
         double capacity = 0, volume = 0;
-        for (Tank t : query(db -> db.tankDao().getAll())) {
+        for (Tank t : inDb(db -> db.tankDao().getAll())) {
             capacity += t.capacityL == null ? 0 : t.capacityL;
             volume += t.currentVolumeL == null ? 0 : t.currentVolumeL;
         }
@@ -151,7 +151,7 @@ public class CellarTest {
 
     @Test
     public void operationAddedFromABatchDetailHasTheBatchPreselected() throws Exception {
-        List<WineBatch> batches = query(db -> db.wineBatchDao().getAll());
+        List<WineBatch> batches = inDb(db -> db.wineBatchDao().getAll());
         WineBatch last = batches.get(batches.size() - 1);
         Intent fromDetail = new Intent(RuntimeEnvironment.getApplication(), CellarOpEditActivity.class)
                 .putExtra("extra_batch_id", last.id);

@@ -1,5 +1,7 @@
 package au.dralatro.nicolas.pieces.cursor_winerp.crushing;
 
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.inDb;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.intent;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.*;
 import static org.junit.Assert.*;
 
@@ -9,8 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.R;
-import au.dralatro.nicolas.pieces.cursor_winerp.WineFlowApp;
-import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Block;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Crushing;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Harvest;
@@ -32,8 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
-import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrushingTest {
@@ -196,18 +194,5 @@ public class CrushingTest {
             for (Variety v : db.varietyDao().getAll()) if ("Merlot".equals(v.name)) h.varietyId = v.id;
             return db.harvestDao().insert(h);
         });
-    }
-
-    private static Intent intent(Class<?> screen, String key, long id) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
-    }
-
-    private static <T> T inDb(Function<WineFlowDatabase, T> work) {
-        WineFlowDatabase db = ((WineFlowApp) RuntimeEnvironment.getApplication()).getDatabase();
-        try {
-            return Executors.newSingleThreadExecutor().submit(() -> work.apply(db)).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

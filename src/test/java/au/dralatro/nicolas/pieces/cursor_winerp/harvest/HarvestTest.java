@@ -1,5 +1,7 @@
 package au.dralatro.nicolas.pieces.cursor_winerp.harvest;
 
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.inDb;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.intent;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.*;
 import static org.junit.Assert.*;
 
@@ -11,24 +13,19 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.R;
-import au.dralatro.nicolas.pieces.cursor_winerp.WineFlowApp;
 import au.dralatro.nicolas.pieces.cursor_winerp.crushing.CrushingDetailActivity;
 import au.dralatro.nicolas.pieces.cursor_winerp.crushing.CrushingEditActivity;
-import au.dralatro.nicolas.pieces.cursor_winerp.data.db.WineFlowDatabase;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Harvest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class HarvestTest {
@@ -187,18 +184,5 @@ public class HarvestTest {
     private static String selected(Activity activity, int spinnerId) {
         Object item = ((Spinner) activity.findViewById(spinnerId)).getSelectedItem();
         return item == null ? null : item.toString();
-    }
-
-    private static Intent intent(Class<?> screen, String key, long id) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
-    }
-
-    private static <T> T inDb(Function<WineFlowDatabase, T> work) {
-        WineFlowDatabase db = ((WineFlowApp) RuntimeEnvironment.getApplication()).getDatabase();
-        try {
-            return Executors.newSingleThreadExecutor().submit(() -> work.apply(db)).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
