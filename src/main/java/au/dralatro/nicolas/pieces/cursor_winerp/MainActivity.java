@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.data.AppPreferences;
 import au.dralatro.nicolas.pieces.cursor_winerp.data.WineFlowRepository;
+import au.dralatro.nicolas.pieces.cursor_winerp.data.db.InsightsRepository;
 import au.dralatro.nicolas.pieces.cursor_winerp.licence.AccountStore;
 import au.dralatro.nicolas.pieces.cursor_winerp.licence.LicenceAccess;
 import au.dralatro.nicolas.pieces.cursor_winerp.licence.LicenceClient;
@@ -86,7 +87,6 @@ public class MainActivity extends AppCompatActivity implements ModuleAdapter.OnM
 
         RecyclerView kpiRecycler = findViewById(R.id.kpiRecycler);
         kpiRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        kpiRecycler.setAdapter(new KpiAdapter(WineFlowRepository.dashboardKpis()));
 
         RecyclerView modulesRecycler = findViewById(R.id.modulesRecycler);
         modulesRecycler.setLayoutManager(new GridLayoutManager(this, 3));
@@ -113,7 +113,8 @@ public class MainActivity extends AppCompatActivity implements ModuleAdapter.OnM
         super.onResume();
         RecyclerView kpiRecycler = findViewById(R.id.kpiRecycler);
         if (kpiRecycler != null) {
-            kpiRecycler.setAdapter(new KpiAdapter(WineFlowRepository.dashboardKpis()));
+            new InsightsRepository(((WineFlowApp) getApplication()).getDatabase()).getDashboardStats(
+                    s -> kpiRecycler.setAdapter(new KpiAdapter(WineFlowRepository.dashboardKpis(s))));
         }
         // A null moduleAdapter means onCreate bailed out at a gate. In that case there is no
         // modules recycler to bind.

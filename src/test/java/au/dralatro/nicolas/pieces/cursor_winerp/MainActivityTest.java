@@ -39,6 +39,7 @@ import au.dralatro.nicolas.pieces.cursor_winerp.licence.LicenceClient;
 import au.dralatro.nicolas.pieces.cursor_winerp.packaging.PackagingActivity;
 import au.dralatro.nicolas.pieces.cursor_winerp.traceability.TraceActivity;
 import au.dralatro.nicolas.pieces.cursor_winerp.update.AppUpdateChecker;
+import au.dralatro.nicolas.pieces.cursor_winerp.vineyard.ParcelEditActivity;
 import au.dralatro.nicolas.pieces.cursor_winerp.vineyard.VineyardActivity;
 
 import org.junit.Test;
@@ -175,6 +176,42 @@ public class MainActivityTest {
         expected.addAll(Arrays.asList(SupportActivity.class.getName(), FeedbackActivity.class.getName(),
                 DonationsActivity.class.getName(), AboutActivity.class.getName()));
         assertEquals(expected, opened);
+    }
+
+    @Test
+    public void todayStripShowsTheDatabaseFiguresAndAnAddedParcel() {
+        register();
+        TestSupport.awaitSeed();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle();
+        List<String> strip = strip(home.get());
+        int batches = TestSupport.inDb(db -> db.wineBatchDao().count());
+        int parcels = TestSupport.inDb(db -> db.parcelDao().count());
+        assertEquals(String.valueOf(batches), strip.get(0));
+        assertTrue(strip.get(1).matches("\\d+%"));
+        assertTrue(strip.get(3).matches("\\d+\\.\\dk"));
+        assertEquals(String.valueOf(parcels), strip.get(5));
+
+        ParcelEditActivity form = launch(ParcelEditActivity.class);
+        type(form, R.id.inputName, "Home Strip Parcel");
+        click(form, R.id.btnSave);
+        TestSupport.await(form::isFinishing);
+        home.pause().resume();
+        TestSupport.settle();
+        assertEquals(String.valueOf(parcels + 1), strip(home.get()).get(5));
+    }
+
+    /** The values of the Today strip, bound as the strip binds them. */
+    private static List<String> strip(MainActivity main) {
+        RecyclerView recycler = main.findViewById(R.id.kpiRecycler);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, 0);
+            adapter.bindViewHolder(holder, i);
+            values.add(TestSupport.text(holder.itemView, R.id.kpiValue));
+        }
+        return values;
     }
 
     private void clickLeaves(PopupMenu popup, Menu menu, List<String> opened) {

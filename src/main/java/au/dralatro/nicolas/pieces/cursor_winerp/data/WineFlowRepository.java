@@ -1,6 +1,7 @@
 package au.dralatro.nicolas.pieces.cursor_winerp.data;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.R;
+import au.dralatro.nicolas.pieces.cursor_winerp.data.db.InsightsRepository;
 import au.dralatro.nicolas.pieces.cursor_winerp.model.DashboardKpi;
 import au.dralatro.nicolas.pieces.cursor_winerp.model.WineModule;
 
@@ -16,19 +17,21 @@ public final class WineFlowRepository {
     private WineFlowRepository() { }
 
     /**
-     * Fixed sample values with label and hint resources; not computed from the database, unlike
-     * the live stats in the dashboard screens.
+     * The home strip's figures, formatted from the live dashboard stats, with label and hint
+     * resources.
      */
-    public static List<DashboardKpi> dashboardKpis() {
+    public static List<DashboardKpi> dashboardKpis(InsightsRepository.DashboardStats s) {
         // The list from Arrays.asList has a fixed size: callers can change entries but not add or
         // remove them.
         return Arrays.asList(
-                new DashboardKpi("24", R.string.kpi_active_batches, R.string.kpi_hint_batches),
-                new DashboardKpi("78%", R.string.kpi_tank_occupancy, R.string.kpi_hint_tanks),
-                new DashboardKpi("11.4", R.string.kpi_yield, R.string.kpi_hint_yield),
-                new DashboardKpi("48.2k", R.string.kpi_stock_bottles, R.string.kpi_hint_bottles),
-                new DashboardKpi("8", R.string.kpi_fermentations, R.string.kpi_hint_fermentations),
-                new DashboardKpi("36", R.string.kpi_parcels, R.string.kpi_hint_parcels)
+                new DashboardKpi(String.valueOf(s.activeBatches), R.string.kpi_active_batches, R.string.kpi_hint_batches),
+                new DashboardKpi(String.format("%.0f%%", s.tankFillPct), R.string.kpi_tank_occupancy, R.string.kpi_hint_tanks),
+                new DashboardKpi(String.format("%.1f", s.harvestYieldAvg), R.string.kpi_yield, R.string.kpi_hint_yield),
+                // Thousands read as "48.2k"; fewer bottles show as a whole number.
+                new DashboardKpi(s.bottles >= 1000 ? String.format("%.1fk", s.bottles / 1000.0) : String.valueOf(s.bottles),
+                        R.string.kpi_stock_bottles, R.string.kpi_hint_bottles),
+                new DashboardKpi(String.valueOf(s.fermenting), R.string.kpi_fermentations, R.string.kpi_hint_fermentations),
+                new DashboardKpi(String.valueOf(s.parcels), R.string.kpi_parcels, R.string.kpi_hint_parcels)
         );
     }
 

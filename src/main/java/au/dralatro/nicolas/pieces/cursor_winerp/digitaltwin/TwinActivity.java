@@ -12,7 +12,8 @@ import au.dralatro.nicolas.pieces.cursor_winerp.R;
 import au.dralatro.nicolas.pieces.cursor_winerp.ui.ModuleHubHelper;
 
 /**
- * Hub screen for the digital twin module: two cards open the twin list, one per mode.
+ * Hub screen for the digital twin module: two cards open the twin list, one per mode, plus four
+ * live tiles.
  */
 public class TwinActivity extends TwinBaseActivity {
     @Override
@@ -30,5 +31,17 @@ public class TwinActivity extends TwinBaseActivity {
                 () -> startActivity(new Intent(this, TwinListActivity.class).putExtra(TwinListActivity.EXTRA_MODE, TwinListActivity.MODE_VINEYARD)));
         ModuleHubHelper.bindNav(this, R.id.card2, R.drawable.ic_module_cellar, R.string.twin_cellar, getString(R.string.twin_cellar_desc),
                 () -> startActivity(new Intent(this, TwinListActivity.class).putExtra(TwinListActivity.EXTRA_MODE, TwinListActivity.MODE_CELLAR)));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Stats are reloaded on every resume so the tiles reflect changes made in other screens.
+        repo().getDashboardStats(s -> {
+            ModuleHubHelper.bindStat(this, R.id.stat1, String.valueOf(s.parcels), getString(R.string.dash_ind_parcels));
+            ModuleHubHelper.bindStat(this, R.id.stat2, String.format("%.1f ha", s.totalAreaHa), getString(R.string.dash_ind_area));
+            ModuleHubHelper.bindStat(this, R.id.stat3, s.tanksOccupied + "/" + s.tanks, getString(R.string.dash_ind_tanks));
+            ModuleHubHelper.bindStat(this, R.id.stat4, String.valueOf(s.barrels), getString(R.string.dash_ind_barrels));
+        });
     }
 }

@@ -46,9 +46,8 @@ public class LabActivity extends LabBaseActivity {
                     getString(R.string.lab_stat_batches));
             ModuleHubHelper.bindStat(this, R.id.stat3, String.valueOf(stats.thisMonth),
                     getString(R.string.lab_stat_month));
-            // The latest-analysis tile always shows a placeholder; the stats object is not read
-            // for it.
-            ModuleHubHelper.bindStat(this, R.id.stat4, "—", getString(R.string.lab_stat_latest));
+            ModuleHubHelper.bindStat(this, R.id.stat4, stats.latest != null ? stats.latest : "—",
+                    getString(R.string.lab_stat_latest));
         });
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 /*
  * The figures sum up every module's rows, which other classes' tests add to. The instrumented
  * package (it holds no class) gives this class, and TwinTest, a Robolectric sandbox of their own,
- * so its static database holds just the seeded data; neither class writes to it.
+ * so its static database holds just the seeded data; TwinTest deletes the one parcel it adds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "au.dralatro.nicolas.pieces.cursor_winerp.seeded")

@@ -2,6 +2,7 @@ package au.dralatro.nicolas.pieces.cursor_winerp.digitaltwin;
 
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.awaitSeed;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.click;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.inDb;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.launch;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.nextStarted;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.row;
@@ -16,6 +17,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.dralatro.nicolas.pieces.cursor_winerp.R;
+import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,8 @@ public class TwinTest {
         View root = hub.getWindow().getDecorView();
         assertEquals("Digital twin", text(root, R.id.toolbarTitle));
         assertEquals(View.GONE, hub.findViewById(R.id.card3).getVisibility());
+        // 2 parcels of 12.4 and 8.6 ha; tanks holding wine or a batch; 3 barrels.
+        assertEquals(Arrays.asList("Parcels 2", "Planted area 21.0 ha", "Tanks occupied 3/4", "Barrels 3"), tiles(hub));
         click(hub, R.id.card1);
         Intent vineyard = nextStarted();
         assertEquals(TwinListActivity.class.getName(), vineyard.getComponent().getClassName());
@@ -52,6 +56,31 @@ public class TwinTest {
         click(hub, R.id.card2);
         assertEquals("Fill, volume and batch of each tank and barrel",
                 text(launch(TwinListActivity.class, nextStarted()).getWindow().getDecorView(), R.id.toolbarSubtitle));
+    }
+
+    @Test
+    public void hubTilesFollowAnAddedParcel() {
+        Parcel parcel = new Parcel();
+        parcel.name = "Twin Hub Parcel";
+        parcel.areaHa = 1.5;
+        parcel.id = inDb(db -> db.parcelDao().insert(parcel));
+        try {
+            assertEquals(Arrays.asList("Parcels 3", "Planted area 22.5 ha"),
+                    tiles(launch(TwinActivity.class)).subList(0, 2));
+        } finally {
+            inDb(db -> {
+                db.parcelDao().delete(parcel);
+                return null;
+            });
+        }
+    }
+
+    private static List<String> tiles(Activity hub) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.stat1, R.id.stat2, R.id.stat3, R.id.stat4}) {
+            out.add(text(hub.findViewById(id), R.id.statLabel) + " " + text(hub.findViewById(id), R.id.statValue));
+        }
+        return out;
     }
 
     @Test

@@ -11,6 +11,7 @@ import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.select;
 import static au.dralatro.nicolas.pieces.cursor_winerp.LogisticsSteps.selected;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.awaitSeed;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.launch;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.text;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ public class LabTest {
         type(analysis, R.id.inputPh, "3.4");
         type(analysis, R.id.inputColour, "Logi ruby");
         press(analysis, R.id.btnSave);
+        assertEquals("2031-01-09", text(launch(LabActivity.class).findViewById(R.id.stat4), R.id.statValue));
 
         list = launch(AnalysisListActivity.class);
         assertEquals(Collections.singletonList("2031-01-09 · " + batch + " | 13.5% · pH 3.4"),

@@ -121,9 +121,11 @@ public class WineryRepository {
     public static class LabHubStats {
         /**
          * thisMonth counts analyses whose date text starts with the current year and month;
-         * batchesCovered counts distinct batch ids.
+         * batchesCovered counts distinct batch ids; latest is the most recent analysis date, null
+         * when there is none.
          */
         public int analyses, batchesCovered, thisMonth;
+        public String latest;
     }
 
     public void getLabHubStats(Consumer<LabHubStats> onResult) {
@@ -147,6 +149,8 @@ public class WineryRepository {
             }
             s.batchesCovered = batches.size();
             s.thisMonth = month;
+            // getAll is ordered by date, newest first.
+            if (!all.isEmpty()) s.latest = all.get(0).date;
             return s;
         }, onResult);
     }
