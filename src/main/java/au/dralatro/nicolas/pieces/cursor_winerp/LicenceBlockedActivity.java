@@ -3,7 +3,9 @@ package au.dralatro.nicolas.pieces.cursor_winerp;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,16 +32,29 @@ public class LicenceBlockedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_licence_blocked);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.licenceBlockedRoot), (v, insets) -> {
+        View root = findViewById(R.id.licenceBlockedRoot);
+        // The bars are added to the layout's own padding, which keeps the content off the edges.
+        int left = root.getPaddingLeft(), top = root.getPaddingTop();
+        int right = root.getPaddingRight(), bottom = root.getPaddingBottom();
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            v.setPadding(left + bars.left, top + bars.top, right + bars.right, bottom + bars.bottom);
             return insets;
         });
 
         findViewById(R.id.btnOpenAccount).setOnClickListener(v ->
                 startActivity(MyAccountActivity.intent(this)));
         findViewById(R.id.btnRetryLicence).setOnClickListener(v ->
-                LicenceClient.submit(this, AccountStore.load(this), (ok, message, result) -> refresh()));
+                LicenceClient.submit(this, AccountStore.load(this), (ok, message, result) -> {
+                    // A refusal is shown as My account shows it: the server's message, or no
+                    // response when there is none.
+                    if (!ok) {
+                        String detail = message.trim();
+                        Toast.makeText(this, detail.isEmpty() ? getString(R.string.account_licence_no_response)
+                                : getString(R.string.account_licence_server_error, detail), Toast.LENGTH_LONG).show();
+                    }
+                    refresh();
+                }));
     }
 
     @Override

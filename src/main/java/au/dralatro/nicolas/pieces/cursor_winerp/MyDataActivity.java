@@ -184,7 +184,10 @@ public class MyDataActivity extends AppCompatActivity {
 
     private static void copyDatabase(SupportSQLiteDatabase db, File file) throws IOException {
         // Moves what the write-ahead log holds into the main file, so the copy is complete.
-        db.query("PRAGMA wal_checkpoint(FULL)").close();
+        // The pragma runs only when its cursor is read.
+        try (Cursor checkpoint = db.query("PRAGMA wal_checkpoint(FULL)")) {
+            checkpoint.moveToFirst();
+        }
         try (InputStream in = new FileInputStream(db.getPath());
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];

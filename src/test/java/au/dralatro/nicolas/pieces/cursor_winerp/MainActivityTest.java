@@ -139,8 +139,16 @@ public class MainActivityTest {
                 ((TextView) blocked.findViewById(R.id.licenceBlockedMessage)).getText().toString());
         click(blocked, R.id.btnOpenAccount);
         assertEquals(MyAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
-        click(blocked, R.id.btnRetryLicence);
-        drain(LicenceClient.class);
+        float density = blocked.getResources().getDisplayMetrics().density;
+        assertTrue(blocked.findViewById(R.id.licenceBlockedRoot).getPaddingLeft() >= 24 * density);
+        Process server = TestSupport.startStandIn("LicenceServer");
+        try {
+            click(blocked, R.id.btnRetryLicence);
+            drain(LicenceClient.class);
+        } finally {
+            server.destroy();
+        }
+        assertTrue(toast().startsWith(ctx.getString(R.string.account_licence_server_error, "")));
         assertFalse(blocked.isFinishing());
 
         ctx.getSharedPreferences("prowineflow_account", Context.MODE_PRIVATE).edit()

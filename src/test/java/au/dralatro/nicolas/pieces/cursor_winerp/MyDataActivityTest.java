@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import au.dralatro.nicolas.pieces.cursor_winerp.data.db.entity.Grower;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +44,8 @@ public class MyDataActivityTest {
         return new File(a.getCacheDir(), fileName);
     }
 
-    private static int growers(SQLiteDatabase db) {
-        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM growers WHERE name = ?", new String[]{SEEDED_GROWER})) {
+    private static int growers(SQLiteDatabase db, String name) {
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM growers WHERE name = ?", new String[]{name})) {
             c.moveToFirst();
             return c.getInt(0);
         }
@@ -74,15 +75,20 @@ public class MyDataActivityTest {
         for (String statement : dump.split(";\n")) {
             if (!statement.trim().isEmpty()) db.execSQL(statement);
         }
-        assertEquals(1, growers(db));
+        assertEquals(1, growers(db, SEEDED_GROWER));
         db.close();
     }
 
     @Test
-    public void sqliteExportCopiesTheDatabaseFile() throws Exception {
+    public void sqliteExportCopiesTheDatabaseFileWithItsLatestRows() throws Exception {
+        TestSupport.awaitSeed();
+        Grower grower = new Grower();
+        grower.name = "Just Added Grower";
+        TestSupport.inDb(d -> d.growerDao().insert(grower));
         File file = export(R.id.btnExportSqlite, "wineflow_copy.db");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals(1, growers(db));
+        assertEquals(1, growers(db, SEEDED_GROWER));
+        assertEquals(1, growers(db, grower.name));
         db.close();
     }
 }

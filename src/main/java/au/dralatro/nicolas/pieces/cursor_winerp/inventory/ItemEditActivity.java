@@ -85,8 +85,8 @@ public class ItemEditActivity extends InventoryBaseActivity {
         spinnerWarehouse.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                // Programmatic selection during bind is ignored; a user change resets the zone to
-                // (none).
+                // Programmatic selection during bind is ignored; a user change keeps the item's zone
+                // when it belongs to the chosen warehouse, else selects (none).
                 if (!binding) refreshZones(item.zoneId); // changement d'entrepôt par l'utilisateur
             }
 

@@ -29,6 +29,11 @@ public class TraceChainActivity extends TraceBaseActivity {
      */
     public static final String EXTRA_BOTTLE_ID = "extra_bottle_id";
 
+    private long bottleId;
+    private SimpleRowAdapter reverseAdapter;
+    /** Null when the layout has no second section. */
+    private SimpleRowAdapter forwardAdapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +46,7 @@ public class TraceChainActivity extends TraceBaseActivity {
             return insets;
         });
 
-        long bottleId = getIntent().getLongExtra(EXTRA_BOTTLE_ID, 0L);
+        bottleId = getIntent().getLongExtra(EXTRA_BOTTLE_ID, 0L);
         ToolbarHelper.bind(this, findViewById(R.id.toolbar), getString(R.string.trace_chain), null, false, null);
 
         // The edit button opens this bottle's form; the shared layout's add control is hidden.
@@ -53,7 +58,7 @@ public class TraceChainActivity extends TraceBaseActivity {
         reverseTitle.setText(R.string.trace_reverse_title);
         RecyclerView reverseRecycler = findViewById(R.id.sectionRecycler);
         reverseRecycler.setLayoutManager(new LinearLayoutManager(this));
-        SimpleRowAdapter reverseAdapter = new SimpleRowAdapter(row -> {});
+        reverseAdapter = new SimpleRowAdapter(row -> {});
         reverseRecycler.setAdapter(reverseAdapter);
 
         // The second section is looked up defensively; if the layout lacks it, only the backward
@@ -65,16 +70,18 @@ public class TraceChainActivity extends TraceBaseActivity {
         }
 
         RecyclerView forwardRecycler = findViewById(R.id.section2Recycler);
-        SimpleRowAdapter forwardAdapter = null;
         if (forwardRecycler != null) {
             forwardRecycler.setVisibility(View.VISIBLE);
             forwardRecycler.setLayoutManager(new LinearLayoutManager(this));
             forwardAdapter = new SimpleRowAdapter(row -> {});
             forwardRecycler.setAdapter(forwardAdapter);
         }
+    }
 
-        // Effectively-final copy so the lambda below can capture the possibly-null adapter.
-        final SimpleRowAdapter finalForwardAdapter = forwardAdapter;
+    /** The chain is built on every resume, so a bottle changed through Edit shows its new values. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         repo().buildChain(bottleId, chain -> {
             // An unknown or deleted bottle closes the screen.
             if (chain.bottle == null) { finish(); return; }
@@ -93,7 +100,7 @@ public class TraceChainActivity extends TraceBaseActivity {
             }
             reverseAdapter.submit(reverse);
 
-            if (finalForwardAdapter != null) {
+            if (forwardAdapter != null) {
                 List<SimpleRowAdapter.Row> forward = new ArrayList<>();
                 i = 1;
                 for (TraceabilityRepository.ChainStep step : chain.forward) {
@@ -104,7 +111,7 @@ public class TraceChainActivity extends TraceBaseActivity {
                 if (forward.isEmpty()) {
                     forward.add(new SimpleRowAdapter.Row(0L, getString(R.string.trace_no_forward), ""));
                 }
-                finalForwardAdapter.submit(forward);
+                forwardAdapter.submit(forward);
             }
         });
     }

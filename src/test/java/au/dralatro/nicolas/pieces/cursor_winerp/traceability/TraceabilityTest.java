@@ -6,6 +6,7 @@ import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.click;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.launch;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.nextStarted;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.row;
+import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.settle;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.text;
 import static au.dralatro.nicolas.pieces.cursor_winerp.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,9 @@ import au.dralatro.nicolas.pieces.cursor_winerp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,9 +144,13 @@ public class TraceabilityTest {
         click(form, R.id.btnSave);
         await(form::isFinishing);
 
-        Activity chain = chainOf("TR-TEST-0001");
+        ActivityController<TraceChainActivity> controller =
+                Robolectric.buildActivity(TraceChainActivity.class, chainIntent("TR-TEST-0001")).setup();
+        settle();
+        Activity chain = controller.get();
         assertEquals(Arrays.asList("Shipment", "Customer"), titles(chain, R.id.section2Recycler));
         click(chain, R.id.btnEdit);
+        controller.pause();
         BottleEditActivity edit = launch(BottleEditActivity.class, nextStarted());
         assertEquals("Edit bottle", text(edit.getWindow().getDecorView(), R.id.toolbarTitle));
         assertEquals("TR-TEST-0001", text(edit.getWindow().getDecorView(), R.id.inputCode));
@@ -151,7 +158,9 @@ public class TraceabilityTest {
         type(edit, R.id.inputCase, "CASE-TR-1");
         click(edit, R.id.btnSave);
         await(edit::isFinishing);
-        assertEquals("Case: CASE-TR-1", text(chainOf("TR-TEST-0001").getWindow().getDecorView(), R.id.detailMeta));
+        controller.resume();
+        settle();
+        assertEquals("Case: CASE-TR-1", text(chain.getWindow().getDecorView(), R.id.detailMeta));
 
         click(chainOf("TR-TEST-0001"), R.id.btnEdit);
         edit = launch(BottleEditActivity.class, nextStarted());
@@ -235,10 +244,15 @@ public class TraceabilityTest {
 
     /** Looks the code up as a user would and opens the chain screen it leads to. */
     private static Activity chainOf(String code) {
+        return launch(TraceChainActivity.class, chainIntent(code));
+    }
+
+    /** Looks the code up as a user would; the Intent of the chain screen it leads to. */
+    private static Intent chainIntent(String code) {
         TraceLookupActivity lookup = launch(TraceLookupActivity.class);
         type(lookup, R.id.inputCode, code);
         click(lookup, R.id.btnLookup);
-        return launch(TraceChainActivity.class, nextStarted());
+        return nextStarted();
     }
 
     private static void saveCustomer(CustomerEditActivity form, String name) {
