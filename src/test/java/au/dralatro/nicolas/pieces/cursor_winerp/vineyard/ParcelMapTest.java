@@ -83,6 +83,14 @@ public class ParcelMapTest {
         assertEquals(View.GONE, map.findViewById(R.id.btnApply).getVisibility());
         tap(map, 160, 80);
         assertTrue(shown(map, R.id.mapMetrics).startsWith("3 points · "));
+
+        // A cleared area clears the drawn one in every unit.
+        click(detail, R.id.btnEdit);
+        Activity form = loaded(follow());
+        type(form, R.id.inputAreaHa, "");
+        save(form);
+        Activity edited = openRow(search(ParcelListActivity.class, name), R.id.recycler, 0);
+        await(() -> shown(edited, R.id.detailMeta).equals("0.00 ha · 0.00 acres · 0 m²"));
         deleteParcel(detail);
     }
 
@@ -109,6 +117,12 @@ public class ParcelMapTest {
         click(map, R.id.btnApply);
         assertEquals(map.getString(R.string.parcel_map_need_points), ShadowToast.getTextOfLatestToast());
         assertFalse(map.isFinishing());
+
+        type(form, R.id.inputName, name);
+        type(form, R.id.inputAreaHa, "");
+        save(form);
+        Activity block = openRow(search(BlockListActivity.class, name), R.id.recycler, 0);
+        await(() -> shown(block, R.id.detailMeta).endsWith("\n0.00 ha · 0.00 acres · 0 m²"));
         deleteParcel(detail);
     }
 }

@@ -100,9 +100,9 @@ public class VineyardRepository {
     public void saveParcel(Parcel parcel, Runnable onDone) {
         runWrite(() -> {
             // Acres and square metres are derived from hectares on every save, e.g. 2.0 ha gives
-            // 4.9421 ac and 20000 m². With areaHa null, the old derived values are kept as they
-            // are.
+            // 4.9421 ac and 20000 m². With areaHa null, they are cleared too.
             if (parcel.areaHa != null) { parcel.areaAcres = parcel.areaHa * 2.47105; parcel.areaM2 = parcel.areaHa * 10000; }
+            else { parcel.areaAcres = null; parcel.areaM2 = null; }
             if (parcel.id == 0) parcel.id = db.parcelDao().insert(parcel);
             else db.parcelDao().update(parcel);
         }, onDone);
@@ -117,6 +117,7 @@ public class VineyardRepository {
         runWrite(() -> {
             // Same derivation as parcels: 1.5 ha gives 3.706575 ac and 15000 m².
             if (block.areaHa != null) { block.areaAcres = block.areaHa * 2.47105; block.areaM2 = block.areaHa * 10000; }
+            else { block.areaAcres = null; block.areaM2 = null; }
             if (block.id == 0) block.id = db.blockDao().insert(block);
             else db.blockDao().update(block);
         }, onDone);
