@@ -56,17 +56,16 @@ public class CustomerEditActivity extends TraceBaseActivity {
         inputNotes = findViewById(R.id.inputNotes);
         btnDelete = findViewById(R.id.btnDelete);
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
-        // Deletes whatever customer is currently held. Before loading finishes, that is the blank
-        // Customer created with the field.
+        // Deletes the loaded customer; the button shows only once loading has returned it.
         btnDelete.setOnClickListener(v -> repo().deleteCustomer(customer, this::finish));
 
         if (customerId != 0) {
-            btnDelete.setVisibility(View.VISIBLE);
             repo().getCustomer(customerId, c -> {
                 // A customer that no longer exists closes the form rather than editing a blank
                 // one.
                 if (c == null) { finish(); return; }
                 customer = c;
+                btnDelete.setVisibility(View.VISIBLE);
                 bind();
             });
         }

@@ -72,8 +72,7 @@ public class HistoryEditActivity extends VineyardBaseActivity {
         btnDelete = findViewById(R.id.btnDelete);
 
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
-        // Deletes whatever object history holds at click time; before the lookup completes that is
-        // the fresh unsaved instance.
+        // Deletes the stored entry; the button shows only once the lookup has returned it.
         btnDelete.setOnClickListener(v -> repo().deleteHistory(history, this::finish));
 
         // Everything that depends on the variety list runs inside this callback, so the existing
@@ -89,7 +88,6 @@ public class HistoryEditActivity extends VineyardBaseActivity {
                     android.R.layout.simple_spinner_dropdown_item, names));
 
             if (historyId != 0) {
-                btnDelete.setVisibility(View.VISIBLE);
                 repo().getHistory(historyId, h -> {
                     // An id that no longer resolves closes the form instead of showing an empty
                     // one that would save as a new entry.
@@ -98,6 +96,7 @@ public class HistoryEditActivity extends VineyardBaseActivity {
                         return;
                     }
                     history = h;
+                    btnDelete.setVisibility(View.VISIBLE);
                     // The stored entry's block wins over the intent extra, so editing keeps the
                     // entry on its own block.
                     blockId = h.blockId;
