@@ -158,10 +158,10 @@ public class HarvestEditActivity extends HarvestBaseActivity {
 
             repo().getVarieties(v -> {
                 varieties = v;
-                List<String> names2 = new ArrayList<>();
-                for (Variety variety : varieties) names2.add(variety.name);
+                List<String> varietyNames = new ArrayList<>();
+                for (Variety variety : varieties) varietyNames.add(variety.name);
                 spinnerVariety.setAdapter(new ArrayAdapter<>(this,
-                        android.R.layout.simple_spinner_dropdown_item, names2));
+                        android.R.layout.simple_spinner_dropdown_item, varietyNames));
 
                 // For an existing harvest, saved values are bound after both lists load; a missing
                 // record closes the form.
