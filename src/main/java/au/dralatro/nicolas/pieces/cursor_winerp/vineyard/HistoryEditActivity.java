@@ -150,8 +150,7 @@ public class HistoryEditActivity extends VineyardBaseActivity {
         // An empty removal date is stored as null, while the other optional text fields keep empty
         // strings.
         history.removalDate = removal.isEmpty() ? null : removal;
-        Double density = FormUtils.parseDouble(inputDensity.getText());
-        history.density = density;
+        history.density = FormUtils.parseDouble(inputDensity.getText());
         history.clone = text(inputClone);
         history.rootstock = text(inputRootstock);
         history.spacing = text(inputSpacing);
