@@ -53,9 +53,9 @@ public class CellarOpEditActivity extends CellarBaseActivity {
         // Batches, tanks and barrels load one inside another so every spinner and list is filled
         // before the operation is bound; binding earlier would leave selections pointing past
         // empty adapters.
-        repo().getBatches(bs -> { batches = bs; List<String> names = new ArrayList<>(); for (WineBatch b : batches) names.add(b.code); spinnerBatch.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
-            repo().getTanks(ts -> { tanks = ts; List<String> n = new ArrayList<>(); n.add(getString(R.string.none_option)); for (Tank t : tanks) n.add(t.name); spinnerTank.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, n));
-                repo().getBarrels(bs2 -> { barrels = bs2; List<String> n2 = new ArrayList<>(); n2.add(getString(R.string.none_option)); for (Barrel bb : barrels) n2.add(bb.code); spinnerBarrel.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, n2));
+        repo().getBatches(batchList -> { batches = batchList; List<String> batchCodes = new ArrayList<>(); for (WineBatch b : batches) batchCodes.add(b.code); spinnerBatch.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, batchCodes));
+            repo().getTanks(tankList -> { tanks = tankList; List<String> tankNames = new ArrayList<>(); tankNames.add(getString(R.string.none_option)); for (Tank t : tanks) tankNames.add(t.name); spinnerTank.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, tankNames));
+                repo().getBarrels(barrelList -> { barrels = barrelList; List<String> barrelCodes = new ArrayList<>(); barrelCodes.add(getString(R.string.none_option)); for (Barrel barrel : barrels) barrelCodes.add(barrel.code); spinnerBarrel.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, barrelCodes));
                     // A missing row for an existing id closes the screen. The preferred batch
                     // applies only to new operations.
                     if (opId != 0) { btnDelete.setVisibility(View.VISIBLE); repo().getCellarOperation(opId, row -> { if (row == null) { finish(); return; } op = row; bind(); }); } else if (preferredBatchId != 0) selectBatch(preferredBatchId);
