@@ -73,9 +73,9 @@ public class BlendComponentEditActivity extends BlendingBaseActivity {
 
         // The derived-volume hint is recomputed on every change to the percentage.
         inputPercentage.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence cs, int st, int c, int a) {}
-            @Override public void onTextChanged(CharSequence cs, int st, int b, int c) {}
-            @Override public void afterTextChanged(Editable e) { updateHint(); }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) { updateHint(); }
         });
 
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
@@ -88,7 +88,7 @@ public class BlendComponentEditActivity extends BlendingBaseActivity {
         repo().getBatches(b -> {
             batches = b;
             List<String> codes = new ArrayList<>();
-            for (WineBatch x : batches) codes.add(x.code);
+            for (WineBatch batch : batches) codes.add(batch.code);
             spinnerBatch.setAdapter(new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_dropdown_item, codes));
             // Loading the component only after the batches have arrived lets bind() find the

@@ -84,8 +84,8 @@ public class AnalysisEditActivity extends LabBaseActivity {
         repo().getBatches(list -> {
             batches = list;
             List<String> labels = new ArrayList<>();
-            for (WineBatch x : batches)
-                labels.add(x.code);
+            for (WineBatch batch : batches)
+                labels.add(batch.code);
             spinnerBatch.setAdapter(new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_dropdown_item, labels));
             if (analysisId != 0) {
