@@ -168,8 +168,7 @@ public class ParcelEditActivity extends VineyardBaseActivity {
         updateMapSummary();
         if (parcel.growerId != null) {
             for (int i = 0; i < growers.size(); i++) {
-                // growerId is a Double-free boxed value; == unboxes it here, so this compares ids
-                // by value.
+                // growerId is a boxed Long; == unboxes it here, so this compares ids by value.
                 if (growers.get(i).id == parcel.growerId) {
                     // +1 skips the "—" placeholder at index 0.
                     spinnerGrower.setSelection(i + 1);
